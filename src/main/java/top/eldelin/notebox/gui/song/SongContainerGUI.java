@@ -1,0 +1,120 @@
+package top.eldelin.notebox.gui.song;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Material;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
+
+import top.eldelin.notebox.Lang;
+import top.eldelin.notebox.gui.GUIActions;
+import top.eldelin.notebox.players.PlayerWrapper;
+import top.eldelin.notebox.song.NoteBoxSong;
+import top.eldelin.notebox.song.NoteBoxSongContainer;
+import top.eldelin.notebox.utils.ItemUtils;
+import top.eldelin.notebox.utils.StringUtils;
+
+public class SongContainerGUI {
+
+    /**
+     * 45 is five rows of the 54-slot inventory. The sixth row holds the controls at 45, 49 and 53.
+     */
+    private static final int ITEMS_PER_PAGE = 45;
+
+    public static void open(PlayerWrapper wrapper, NoteBoxSongContainer container) {
+        open(wrapper, container, 1);
+    }
+
+    public static void open(PlayerWrapper wrapper, NoteBoxSongContainer container, int page) {
+        Player player = wrapper.getPlayer();
+        GUIActions.getMode(player);
+
+        // Child containers are listed before songs, so folders always come first across pages.
+        List<Object> items = new ArrayList<>();
+        items.addAll(container.getChildren());
+        items.addAll(container.getSongs());
+
+        // For example, 46 items give ceil(46 / 45.0) = 2 pages. An empty container still gets 1
+        // page.
+        int totalPages = Math.max(1, (int) Math.ceil(items.size() / (double) ITEMS_PER_PAGE));
+        // A page past the end is clamped to the last page.
+        int currentPage = Math.min(page, totalPages);
+        
+        // For example, page 2 of 46 items shows indices 45 to 45, so startIndex is 45 and endIndex
+        // is 46.
+        int startIndex = (currentPage - 1) * ITEMS_PER_PAGE;
+        int endIndex = Math.min(startIndex + ITEMS_PER_PAGE, items.size());
+
+        String title = Lang.GUI_TITLE.toString(
+            "container", container.getName(),
+            "page", String.valueOf(currentPage),
+            "last_page", String.valueOf(totalPages)
+        );
+        Inventory inv = Bukkit.createInventory(null, 54, StringUtils.colorize(title));
+
+        int slot = 0;
+        for (int i = startIndex; i < endIndex; i++) {
+            Object item = items.get(i);
+            ItemStack displayItem;
+
+            // Folders show the total song count. Items that are neither a container nor a song are
+            // skipped without using a slot.
+            if (item instanceof NoteBoxSongContainer) {
+                NoteBoxSongContainer childContainer = (NoteBoxSongContainer) item;
+                displayItem = ItemUtils.createItem(
+                    Material.MUSIC_DISC_CHIRP,
+                    Lang.FOLDER_FORMAT.toString("folder", childContainer.getName()),
+                    "&7" + childContainer.getTotalSongs() + " songs"
+                );
+            } else if (item instanceof NoteBoxSong) {
+                NoteBoxSong song = (NoteBoxSong) item;
+                List<String> lore = new ArrayList<>();
+                
+                // Get base lore
+                lore.addAll(Arrays.asList(Lang.SONG_LORE.toArray()));
+                
+                // Replace variables in lore
+                List<String> processedLore = new ArrayList<>();
+                // Placeholders are filled per song. The add-to-playlist lines are appended after
+                // them unchanged.
+                for (String line : lore) {
+                    processedLore.add(line
+                        .replace("{length}", song.getFormattedLength())
+                        .replace("{author}", song.getAuthor())
+                        .replace("{original_author}", song.getOriginalAuthor()));
+                }
+
+                processedLore.addAll(Arrays.asList(Lang.ADD_MUSIC_TO_PLAYLIST.toArray()));
+
+                displayItem = ItemUtils.createItem(
+                    Material.MUSIC_DISC_CAT,
+                    Lang.SONG_NAME.toString("song", song.getName()),
+                    processedLore
+                );
+            } else {
+                continue;
+            }
+
+            inv.setItem(slot++, displayItem);
+        }
+
+        // Add navigation items
+        if (currentPage > 1) {
+            inv.setItem(45, ItemUtils.createItem(Material.ARROW, "&aPrevious Page"));
+        }
+        if (currentPage < totalPages) {
+            inv.setItem(53, ItemUtils.createItem(Material.ARROW, "&aNext Page"));
+        }
+        
+        // Add back button if not in root container
+        if (container.getParent() != null) {
+            inv.setItem(49, ItemUtils.createItem(Material.BARRIER, "&cBack"));
+        }
+
+        player.openInventory(inv);
+    }
+}
