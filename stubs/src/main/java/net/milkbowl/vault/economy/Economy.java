@@ -1,0 +1,17 @@
+// Stand-in for the Vault plug-in: an economy in the services manager.
+package net.milkbowl.vault.economy;
+
+import org.bukkit.OfflinePlayer;
+
+public interface Economy {
+    double getBalance(OfflinePlayer player);
+
+    boolean has(OfflinePlayer player, double amount);
+
+    /**
+     * Takes the amount when the balance holds it; answers whether it did.
+     */
+    boolean withdrawPlayer(OfflinePlayer player, double amount);
+
+    boolean depositPlayer(OfflinePlayer player, double amount);
+}

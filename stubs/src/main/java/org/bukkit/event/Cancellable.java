@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit API (1.21.1): only what NoteBox and the console server call.
+package org.bukkit.event;
+
+public interface Cancellable {
+    boolean isCancelled();
+
+    void setCancelled(boolean cancel);
+}

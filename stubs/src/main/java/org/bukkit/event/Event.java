@@ -1,0 +1,11 @@
+// Stand-in for the Bukkit API (1.21.1): only what NoteBox and the console server call.
+package org.bukkit.event;
+
+public abstract class Event {
+
+    public String getEventName() {
+        return getClass().getSimpleName();
+    }
+
+    public abstract HandlerList getHandlers();
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API (1.21.1): only what NoteBox and the console server call.
+package org.bukkit.inventory;
+
+public interface InventoryView {
+    Inventory getTopInventory();
+}
