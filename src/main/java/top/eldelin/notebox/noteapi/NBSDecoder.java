@@ -40,25 +40,30 @@ public class NBSDecoder {
     }
 
     private static Song readNBS(DataInputStream dis, File songFile) throws IOException {
-        // A leading short of 0 marks the newer header, where the real length and a version byte
-        // follow. Otherwise the first short is the length and version stays 0.
+        // A leading short of 0 marks the newer header, where the version byte and the vanilla
+        // instrument count (the first custom instrument index) follow, and from version 3 the
+        // length. Otherwise the first short is the length, version stays 0 and the layer count
+        // comes next.
         short length = readShort(dis);
         short version = 0;
+        int firstCustomInstrumentIndex = 10;
         if (length == 0) {
-            length = readShort(dis);
             version = (short) dis.readByte();
+            // The mask reads the byte as unsigned, so 0xF0 gives 240 rather than -16.
+            firstCustomInstrumentIndex = dis.readByte() & 0xFF;
+            if (version >= 3) {
+                length = readShort(dis);
+            }
         }
-        // One byte is consumed and ignored before the layer count.
-        dis.readByte();
 
         short songHeight = readShort(dis);
         String title = readString(dis);
         String author = readString(dis);
         String originalAuthor = readString(dis);
         String description = readString(dis);
-        // The speed is stored as a float. A value of 0 becomes 10, and a negative short is caught
-        // by the check below.
-        float speed = readShort(dis);
+        // The tempo is stored as ticks per second times 100, so 1000 is 10 ticks a second. A value
+        // of 0 becomes 10, and a negative short is caught by the check below.
+        float speed = readShort(dis) / 100.0f;
         if (speed == 0) speed = 10.0f; // Default to 10.0 if speed is 0
 
         // Skip remaining header fields
@@ -71,6 +76,12 @@ public class NBSDecoder {
         readInt(dis);
         readInt(dis);
         readString(dis);
+        // Version 4 adds loop on/off, the max loop count and the loop start tick.
+        if (version >= 4) {
+            dis.readByte();
+            dis.readByte();
+            readShort(dis);
+        }
 
         if (speed < 0.1f) {
             speed = 10.0f; // Default to 10.0 if speed is invalid
@@ -78,8 +89,9 @@ public class NBSDecoder {
 
         // Read note data first
         HashMap<Integer, Layer> layerHashMap = new HashMap<>();
-        // tick is a short, so jump sums beyond 32767 wrap to negative.
-        short tick = 0;
+        // Ticks and layers are counted from -1, so a first jump of 1 lands on 0. tick is a short,
+        // so jump sums beyond 32767 wrap to negative.
+        short tick = -1;
 
         while (true) {
             short jumpTicks = readShort(dis);
@@ -88,13 +100,14 @@ public class NBSDecoder {
             if (jumpTicks == 0) break;
 
             tick += jumpTicks;
+            short layerIndex = -1;
 
             while (true) {
                 short jumpLayers = readShort(dis);
                 if (jumpLayers == 0) break;
 
-                // With jumpLayers 1 the note goes on layer 0.
-                short layerIndex = (short) (jumpLayers - 1);
+                // Layer jumps within a tick add up: jumps of 1 and 2 put notes on layers 0 and 2.
+                layerIndex += jumpLayers;
 
                 byte instrument = dis.readByte();
                 byte key = dis.readByte();
@@ -116,17 +129,28 @@ public class NBSDecoder {
             }
         }
 
-        // Read layer data
+        // Before version 3 the header has no length, and the last note's tick is the length.
+        if (length == 0) {
+            length = tick;
+        }
+
+        // Read layer data; version 4 adds a lock byte before the volume
         for (int i = 0; i < songHeight; i++) {
             Layer layer = layerHashMap.get(i);
             if (layer != null) {
                 layer.setName(readString(dis));
+                if (version >= 4) {
+                    dis.readByte(); // Skip the lock
+                }
                 layer.setVolume(dis.readByte());
                 if (version >= 2) {
                     layer.setPanning(dis.readByte() * 2);
                 }
             } else {
                 readString(dis); // Read but discard layer name
+                if (version >= 4) {
+                    dis.readByte(); // Read but discard lock
+                }
                 dis.readByte(); // Read but discard volume
                 if (version >= 2) {
                     dis.readByte(); // Read but discard panning
@@ -135,14 +159,6 @@ public class NBSDecoder {
         }
 
         // Read custom instruments
-        int firstCustomInstrumentIndex;
-        if (version < 3) {
-            firstCustomInstrumentIndex = 10; // Default first custom instrument index
-        } else {
-            // The mask reads the byte as unsigned, so 0xF0 gives 240 rather than -16.
-            firstCustomInstrumentIndex = dis.readByte() & 0xFF;
-        }
-
         CustomInstrument[] customInstruments;
         // A file that ends before the custom instrument section yields an empty array.
         if (dis.available() > 0) {
@@ -154,7 +170,8 @@ public class NBSDecoder {
                 if (soundFileName.isEmpty()) {
                     soundFileName = instrumentName;
                 }
-                dis.readByte(); // Skip the unused byte
+                dis.readByte(); // Skip the sound's key
+                dis.readByte(); // Skip whether a piano key is pressed
                 // Custom ids run consecutively from firstCustomInstrumentIndex. The byte cast
                 // wraps ids above 127.
                 customInstruments[i] = new CustomInstrument((byte) (firstCustomInstrumentIndex + i), instrumentName, soundFileName);

@@ -6,11 +6,17 @@ import org.bukkit.entity.Player;
 
 import top.eldelin.notebox.NoteBox;
 import top.eldelin.notebox.noteapi.model.Note;
+import top.eldelin.notebox.players.PlayerWrapper;
 
 public class ParticleUtils {
 
     public static void spawnNoteParticle(Player player, Location location, Note note, byte instrument) {
         if (!NoteBox.getInstance().getConfigObject().getParticles().isEnable()) {
+            return;
+        }
+        // A player who turned particles off sees none.
+        PlayerWrapper wrapper = PlayerWrapper.getInstanceIfPresent(player);
+        if (wrapper != null && !wrapper.isParticlesEnabled()) {
             return;
         }
 

@@ -19,6 +19,7 @@ import top.eldelin.notebox.noteapi.event.SongStoppedEvent;
 import top.eldelin.notebox.noteapi.model.CustomInstrument;
 import top.eldelin.notebox.noteapi.model.Note;
 import top.eldelin.notebox.noteapi.model.Song;
+import top.eldelin.notebox.players.PlayerWrapper;
 import top.eldelin.notebox.utils.ParticleUtils;
 
 /**
@@ -133,6 +134,11 @@ public abstract class SongPlayer {
     public abstract void playTick(Player player, int tick);
 
     protected void playNote(Player player, Location location, Note note, byte layerVolume) {
+        // A player in silent mode hears no NoteBox note, whichever player plays it.
+        PlayerWrapper wrapper = PlayerWrapper.getInstanceIfPresent(player);
+        if (wrapper != null && wrapper.isSilent()) {
+            return;
+        }
         Song song = this.song;
         byte noteVolume = note.getVelocity();
         
@@ -207,7 +213,7 @@ public abstract class SongPlayer {
         tick++;
         // setPlaying(false) cancels the task and fires SongStoppedEvent, so listeners see the stop
         // before SongEndEvent.
-        if (tick >= song.getLength()) {
+        if (tick > song.getLength()) {
             setPlaying(false);
             Bukkit.getPluginManager().callEvent(new SongEndEvent(this));
             return;
