@@ -10,6 +10,7 @@ import top.eldelin.notebox.Lang;
 import top.eldelin.notebox.commands.SubCommand;
 import top.eldelin.notebox.song.NoteBoxSong;
 import top.eldelin.notebox.song.NoteBoxSongManager;
+import top.eldelin.notebox.utils.StringUtils;
 
 public class SearchExecutor implements SubCommand {
 
@@ -37,7 +38,7 @@ public class SearchExecutor implements SubCommand {
             // At most 20 results are listed. For example, with 23 results, 20 lines are shown and
             // the last line reads 3 more.
             if (index > 20) {
-                sender.sendMessage("&7... 还有 " + (results.size() - 20) + " 个结果");
+                sender.sendMessage(StringUtils.colorize("&7... 还有 " + (results.size() - 20) + " 个结果"));
                 break;
             }
             sender.sendMessage(Lang.SEARCH_RESULT_FORMAT.toString(

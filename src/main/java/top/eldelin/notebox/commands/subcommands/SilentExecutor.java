@@ -7,6 +7,7 @@ import org.bukkit.entity.Player;
 import top.eldelin.notebox.Lang;
 import top.eldelin.notebox.commands.SubCommand;
 import top.eldelin.notebox.players.PlayerWrapper;
+import top.eldelin.notebox.utils.StringUtils;
 
 public class SilentExecutor implements SubCommand {
 
@@ -33,7 +34,7 @@ public class SilentExecutor implements SubCommand {
         wrapper.toggleSilent();
         // The reported status is read after the toggle, so it shows the new state of whichever
         // wrapper was changed.
-        sender.sendMessage(Lang.SILENT_MODE.toString("status", wrapper.isSilent() ? "&aON" : "&cOFF"));
+        sender.sendMessage(Lang.SILENT_MODE.toString("status", StringUtils.colorize(wrapper.isSilent() ? "&aON" : "&cOFF")));
     }
 
     @Override
