@@ -118,7 +118,7 @@ public class RegionMusicListener implements Listener {
             return;
         }
 
-        String currentRegion = getPlayerRegion(player);
+        String currentRegion = getPlayerRegion(player, to);
         String previousRegion = playerRegions.get(player.getUniqueId());
 
         // The region is recorded even when it has no music, so moving inside it does nothing.
@@ -148,10 +148,10 @@ public class RegionMusicListener implements Listener {
     }
 
     /**
-     * Returns a region id at the player's position, or null when there is none or any reflective
-     * step fails. Tries the WorldGuard 7 API, then the 6 API.
+     * Returns a region id at the location the player moves to, or null when there is none or any
+     * reflective step fails. Tries the WorldGuard 7 API, then the 6 API.
      */
-    private String getPlayerRegion(Player player) {
+    private String getPlayerRegion(Player player, Location location) {
         try {
             // Try WorldGuard 7.0+ API first
             Class.forName("com.sk89q.worldguard.bukkit.WorldGuardPlugin");
@@ -178,15 +178,15 @@ public class RegionMusicListener implements Listener {
                     // exact doubles.
                     wgVector = vectorClass.getMethod("at", int.class, int.class, int.class).invoke(
                             null,
-                            player.getLocation().getBlockX(),
-                            player.getLocation().getBlockY(),
-                            player.getLocation().getBlockZ());
+                            location.getBlockX(),
+                            location.getBlockY(),
+                            location.getBlockZ());
                 } catch (ClassNotFoundException e) {
                     // WorldEdit 6 Vector
                     Class<?> vectorClass = Class.forName("com.sk89q.worldedit.Vector");
                     wgVector = vectorClass.getConstructor(double.class, double.class, double.class)
-                            .newInstance(player.getLocation().getX(), player.getLocation().getY(),
-                                    player.getLocation().getZ());
+                            .newInstance(location.getX(), location.getY(),
+                                    location.getZ());
                 }
 
                 // Use getApplicableRegions with the vector
@@ -202,9 +202,14 @@ public class RegionMusicListener implements Listener {
 
                 Set<?> regions = (Set<?>) applicables.getClass().getMethod("getRegions").invoke(applicables);
 
-                if (regions != null && !regions.isEmpty()) {
-                    // Return the first region
-                    return (String) regions.iterator().next();
+                if (regions != null) {
+                    for (Object region : regions) {
+                        String id = (String) region.getClass().getMethod("getId").invoke(region);
+                        // The first region other than __global__, as in the WorldGuard 6 branch.
+                        if (!id.equalsIgnoreCase("__global__")) {
+                            return id;
+                        }
+                    }
                 }
                 return null;
             } catch (Exception e) {
@@ -217,8 +222,8 @@ public class RegionMusicListener implements Listener {
 
                     Object wgVector = Class.forName("com.sk89q.worldedit.Vector")
                             .getConstructor(double.class, double.class, double.class)
-                            .newInstance(player.getLocation().getX(), player.getLocation().getY(),
-                                    player.getLocation().getZ());
+                            .newInstance(location.getX(), location.getY(),
+                                    location.getZ());
 
                     Object applicables = regionManager.getClass()
                             .getMethod("getApplicableRegions", wgVector.getClass())

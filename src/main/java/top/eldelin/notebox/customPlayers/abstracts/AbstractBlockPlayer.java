@@ -17,6 +17,7 @@ public abstract class AbstractBlockPlayer implements PositionPlayer {
     public AbstractBlockPlayer(PositionPlayerModel positionModel, MusicBoxSongPlayerModel model) {
         this.positionModel = positionModel;
         this.model = model;
+        model.setPlayer(this);
     }
     
     @Override

@@ -70,6 +70,7 @@ public class RadioPlayer implements PlayerSongPlayer {
         // 创建RadioSongPlayer
         songPlayer = new RadioSongPlayer(currentSong.getSong());
         songPlayer.addPlayer(player);
+        model.setSongPlayer(songPlayer, playerModel);
         
         PlayerWrapper wrapper = PlayerWrapper.getInstanceIfPresent(player);
         // The volume is narrowed to a byte. Without a wrapper, the song player's own default

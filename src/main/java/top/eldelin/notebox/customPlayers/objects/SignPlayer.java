@@ -72,6 +72,7 @@ public class SignPlayer extends AbstractBlockPlayer {
         // The hearing range is fixed at 10 blocks. The listener loop below repeats the same value,
         // so change both together.
         songPlayer.setDistance(10); // 告示牌范围
+        model.setSongPlayer(songPlayer, null);
         
         // 添加范围内的玩家
         for (Player p : signBlock.getWorld().getPlayers()) {

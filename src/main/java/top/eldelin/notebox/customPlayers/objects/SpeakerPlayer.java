@@ -76,6 +76,7 @@ public class SpeakerPlayer implements PlayerSongPlayer {
         // 创建播放器，位置为玩家当前位置
         songPlayer = new PositionSongPlayer(currentSong.getSong(), player.getLocation());
         songPlayer.addPlayer(player);
+        model.setSongPlayer(songPlayer, playerModel);
         // radius sets the hearing distance and also bounds the listener loop below.
         songPlayer.setDistance(radius);
         

@@ -10,6 +10,7 @@ import org.bukkit.inventory.Inventory;
 
 import top.eldelin.notebox.Lang;
 import top.eldelin.notebox.db.model.PlayerPlayListModel;
+import top.eldelin.notebox.gui.song.SongContainerGUI;
 import top.eldelin.notebox.players.PlayerWrapper;
 import top.eldelin.notebox.song.NoteBoxSong;
 import top.eldelin.notebox.song.NoteBoxSongManager;
@@ -52,6 +53,7 @@ public class PlayListEditorGUI {
         inv.setItem(53, ItemUtils.createItem(Material.BARRIER, "&cExit"));
 
 
+        SongContainerGUI.remember(player, inv);
         player.openInventory(inv);
     }
 

@@ -5,6 +5,7 @@ import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 
+import top.eldelin.notebox.gui.song.SongContainerGUI;
 import top.eldelin.notebox.players.PlayerWrapper;
 import top.eldelin.notebox.utils.ItemUtils;
 import top.eldelin.notebox.utils.StringUtils;
@@ -25,6 +26,7 @@ public class PlayListListGUI {
         inv.setItem(0, ItemUtils.createItem(Material.PAPER, "&aCreate new playlist"));
 
 
+        SongContainerGUI.remember(player, inv);
         player.openInventory(inv);
     }
 }

@@ -3,10 +3,14 @@ package top.eldelin.notebox.gui.song;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 
@@ -25,6 +29,11 @@ public class SongContainerGUI {
      */
     private static final int ITEMS_PER_PAGE = 45;
 
+    /**
+     * The NoteBox screen each player opened last. Clicks count only in that very inventory.
+     */
+    private static final Map<UUID, Screen> screens = new ConcurrentHashMap<>();
+
     public static void open(PlayerWrapper wrapper, NoteBoxSongContainer container) {
         open(wrapper, container, 1);
     }
@@ -33,10 +42,7 @@ public class SongContainerGUI {
         Player player = wrapper.getPlayer();
         GUIActions.getMode(player);
 
-        // Child containers are listed before songs, so folders always come first across pages.
-        List<Object> items = new ArrayList<>();
-        items.addAll(container.getChildren());
-        items.addAll(container.getSongs());
+        List<Object> items = listItems(container);
 
         // For example, 46 items give ceil(46 / 45.0) = 2 pages. An empty container still gets 1
         // page.
@@ -115,6 +121,81 @@ public class SongContainerGUI {
             inv.setItem(49, ItemUtils.createItem(Material.BARRIER, "&cBack"));
         }
 
+        screens.put(player.getUniqueId(), new Screen(inv, container, currentPage));
         player.openInventory(inv);
+    }
+
+    private static List<Object> listItems(NoteBoxSongContainer container) {
+        // Child containers are listed before songs, so folders always come first across pages.
+        List<Object> items = new ArrayList<>();
+        items.addAll(container.getChildren());
+        items.addAll(container.getSongs());
+        return items;
+    }
+
+    /**
+     * The playlist screens are NoteBox screens too: their clicks are cancelled, and nothing more.
+     */
+    public static void remember(Player player, Inventory inventory) {
+        screens.put(player.getUniqueId(), new Screen(inventory, null, 1));
+    }
+
+    /**
+     * Cancels every click in the player's NoteBox screen. In a song screen, slots 0 to 44 open a
+     * folder or go to the song click of the player's mode; 45, 49 and 53 are previous page, Back
+     * and next page where open() put them.
+     */
+    public static void handleClick(InventoryClickEvent event) {
+        if (!(event.getWhoClicked() instanceof Player)) {
+            return;
+        }
+        Player player = (Player) event.getWhoClicked();
+        Screen screen = screens.get(player.getUniqueId());
+        if (screen == null || screen.inventory != event.getInventory()) {
+            return;
+        }
+        event.setCancelled(true);
+
+        int slot = event.getRawSlot();
+        if (screen.container == null || slot < 0 || slot >= screen.inventory.getSize()) {
+            return;
+        }
+        PlayerWrapper wrapper = PlayerWrapper.getInstance(player);
+        if (slot < ITEMS_PER_PAGE) {
+            List<Object> items = listItems(screen.container);
+            int index = (screen.page - 1) * ITEMS_PER_PAGE + slot;
+            if (index >= items.size()) {
+                return;
+            }
+            Object item = items.get(index);
+            if (item instanceof NoteBoxSongContainer) {
+                open(wrapper, (NoteBoxSongContainer) item);
+            } else {
+                GUIActions.handleSongClick(player, (NoteBoxSong) item, GUIActions.getMode(player));
+            }
+        } else if (screen.inventory.getItem(slot) != null) {
+            if (slot == 45) {
+                open(wrapper, screen.container, screen.page - 1);
+            } else if (slot == 53) {
+                open(wrapper, screen.container, screen.page + 1);
+            } else if (slot == 49) {
+                open(wrapper, screen.container.getParent());
+            }
+        }
+    }
+
+    private static class Screen {
+        final Inventory inventory;
+        /**
+         * Null for a playlist screen.
+         */
+        final NoteBoxSongContainer container;
+        final int page;
+
+        Screen(Inventory inventory, NoteBoxSongContainer container, int page) {
+            this.inventory = inventory;
+            this.container = container;
+            this.page = page;
+        }
     }
 }

@@ -57,6 +57,7 @@ public class JukeboxPlayer extends AbstractBlockPlayer {
         Location loc = jukeboxBlock.getLocation().add(0.5, 0.5, 0.5);
         songPlayer = new PositionSongPlayer(currentSong.getSong(), loc);
         songPlayer.setDistance(radius);
+        model.setSongPlayer(songPlayer, null);
 
         // Only players in range at this moment are added; players who arrive later are not added
         // here.
