@@ -1,0 +1,86 @@
+package top.eldelin.notebox;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bukkit.Bukkit;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.junit.jupiter.api.Test;
+
+import standin.StandInPlayer;
+import top.eldelin.notebox.api.NoteBoxAPI;
+import top.eldelin.notebox.api.event.SongPlayEvent;
+import top.eldelin.notebox.api.event.SongStopEvent;
+import top.eldelin.notebox.customPlayers.objects.SpeakerPlayer;
+import top.eldelin.notebox.players.PlayerWrapper;
+
+class ApiTest extends PluginTestBase {
+    private final NoteBoxAPI api = NoteBoxAPI.getInstance();
+
+    /**
+     * Records the events and cancels a play while cancel is set.
+     */
+    public static class Recorder implements Listener {
+        final List<String> events = new ArrayList<>();
+        boolean cancel;
+
+        @EventHandler
+        public void onPlay(SongPlayEvent e) {
+            events.add("play " + e.getSong().getName() + (e.isSpeakerMode() ? " speaker" : ""));
+            e.setCancelled(cancel);
+        }
+
+        @EventHandler
+        public void onStop(SongStopEvent e) {
+            events.add("stop " + e.getSong().getName());
+        }
+    }
+
+    @Test
+    void playsWithEventsThatMayCancelAndStops() {
+        Recorder recorder = new Recorder();
+        Bukkit.getPluginManager().registerEvents(recorder, NoteBox.getInstance());
+        StandInPlayer alice = server.join("Alice", false);
+        StandInPlayer bob = server.join("Bob", false);
+
+        assertTrue(api.isNoteBoxLoaded());
+        assertEquals("1.0.0", api.getVersion());
+        assertEquals(3, api.getTotalSongs());
+        assertEquals("Three", api.findSongByHash(api.findSong("thr").get().getHash()).get().getName());
+        assertEquals(2, api.searchSongs("t").size());
+        assertFalse(api.playSong(alice, "missing"));
+
+        assertTrue(api.playSong(alice, "One"));
+        recorder.cancel = true;
+        assertFalse(api.playSong(alice, "Two"));
+        assertEquals("One", api.getCurrentSong(alice).get().getName(), "a cancelled play keeps the music");
+        recorder.cancel = false;
+        assertTrue(api.playSong(bob, "Two", true));
+        assertTrue(PlayerWrapper.getInstance(bob).getActivePlayer() instanceof SpeakerPlayer);
+
+        api.stopMusic(alice);
+        assertFalse(api.isPlaying(alice));
+        assertTrue(api.isPlaying(bob));
+        api.stopAllMusic();
+        assertFalse(api.isPlaying(bob));
+        assertEquals(java.util.Arrays.asList("play One", "play Two", "play Two speaker", "stop One"), recorder.events);
+    }
+
+    @Test
+    void settingsAreKeptPerPlayer() {
+        StandInPlayer alice = server.join("Alice", false);
+        assertEquals(100, api.getVolume(alice));
+        assertEquals(NoteBoxAPI.LoopMode.NONE, api.getLoopMode(alice));
+        api.setVolume(alice, 150);
+        api.setLoopMode(alice, NoteBoxAPI.LoopMode.SHUFFLE);
+        assertEquals(100, api.getVolume(alice));
+        api.setVolume(alice, -5);
+        assertEquals(0, api.getVolume(alice));
+        assertEquals(NoteBoxAPI.LoopMode.SHUFFLE, api.getLoopMode(alice));
+    }
+}
