@@ -109,7 +109,8 @@ public class StandInPlayer implements Player {
         openInventory = screen;
         show("screen: " + ChatColor.stripColor(((StandInInventory) screen).getTitle()));
         ((StandInInventory) screen).describe(this);
-        return () -> screen;
+        return new InventoryView() {
+        };
     }
 
     @Override

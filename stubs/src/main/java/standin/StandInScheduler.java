@@ -55,14 +55,6 @@ public class StandInScheduler implements BukkitScheduler {
         int id = ids.incrementAndGet();
         running.add(async.submit(() -> run(plugin, id, task)));
         return new BukkitTask() {
-            @Override
-            public int getTaskId() {
-                return id;
-            }
-
-            @Override
-            public void cancel() {
-            }
         };
     }
 

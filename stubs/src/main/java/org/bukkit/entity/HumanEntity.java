@@ -1,8 +1,6 @@
 // Stand-in for the Bukkit API (1.21.1): only what NoteBox and the console server call.
 package org.bukkit.entity;
 
-import java.util.UUID;
-
 import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.command.CommandSender;
@@ -11,8 +9,6 @@ import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.PlayerInventory;
 
 public interface HumanEntity extends CommandSender {
-    UUID getUniqueId();
-
     Location getLocation();
 
     World getWorld();

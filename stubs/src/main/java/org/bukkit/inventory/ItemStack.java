@@ -45,16 +45,6 @@ public class ItemStack {
         private List<String> lore;
 
         @Override
-        public boolean hasDisplayName() {
-            return displayName != null;
-        }
-
-        @Override
-        public String getDisplayName() {
-            return displayName;
-        }
-
-        @Override
         public void setDisplayName(String name) {
             displayName = name;
         }

@@ -16,6 +16,4 @@ public interface Plugin {
     FileConfiguration getConfig();
 
     Logger getLogger();
-
-    boolean isEnabled();
 }

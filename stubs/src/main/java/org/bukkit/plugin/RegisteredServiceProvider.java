@@ -14,19 +14,11 @@ public class RegisteredServiceProvider<T> {
         this.plugin = plugin;
     }
 
-    public Class<T> getService() {
-        return service;
-    }
-
     public T getProvider() {
         return provider;
     }
 
     public ServicePriority getPriority() {
         return priority;
-    }
-
-    public Plugin getPlugin() {
-        return plugin;
     }
 }

@@ -58,10 +58,6 @@ public abstract class FileConfiguration {
         section.put(parts[parts.length - 1], value);
     }
 
-    public String getString(String path) {
-        return getString(path, null);
-    }
-
     public String getString(String path, String def) {
         Object value = get(path, def);
         return value == null || value instanceof Map ? def : value.toString();

@@ -4,10 +4,6 @@ package org.bukkit.inventory.meta;
 import java.util.List;
 
 public interface ItemMeta extends Cloneable {
-    boolean hasDisplayName();
-
-    String getDisplayName();
-
     void setDisplayName(String name);
 
     boolean hasLore();

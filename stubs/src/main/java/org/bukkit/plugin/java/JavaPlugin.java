@@ -64,11 +64,6 @@ public abstract class JavaPlugin implements Plugin {
         return logger;
     }
 
-    @Override
-    public boolean isEnabled() {
-        return enabled;
-    }
-
     protected final void setEnabled(boolean enabled) {
         if (this.enabled != enabled) {
             this.enabled = enabled;
