@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.bukkit.ChatColor;
 import org.bukkit.block.Block;
@@ -50,18 +51,18 @@ class PlaybackTest extends PluginTestBase {
     }
 
     /**
+     * NOW_PLAYING_INFO up to the song name.
+     */
+    private static String nowPlaying() {
+        return text(Lang.NOW_PLAYING_INFO, "song", "@").split("@")[0];
+    }
+
+    /**
      * The songs NOW_PLAYING_INFO announced to the player, in order.
      */
     private static List<String> announced(StandInPlayer player) {
-        List<String> songs = new ArrayList<>();
-        for (String line : chat(player)) {
-            for (String name : Arrays.asList("One", "Two", "Three")) {
-                if (line.startsWith(text(Lang.NOW_PLAYING_INFO, "song", name, "current", "").split("\\[")[0])) {
-                    songs.add(name);
-                }
-            }
-        }
-        return songs;
+        return chat(player).stream().filter(line -> line.startsWith(nowPlaying()))
+                .map(line -> line.substring(nowPlaying().length(), line.indexOf(" ["))).collect(Collectors.toList());
     }
 
     @Test
@@ -192,8 +193,7 @@ class PlaybackTest extends PluginTestBase {
                 text(Lang.NEXT_SONG, "song", "Two"), text(Lang.LOOP_MODE, "mode", text(Lang.LOOP_MODE_ONE)),
                 text(Lang.LOOP_MODE, "mode", text(Lang.LOOP_MODE_ALL)), text(Lang.LOOP_MODE, "mode", text(Lang.LOOP_MODE_SHUFFLE)),
                 text(Lang.LOOP_MODE, "mode", text(Lang.LOOP_MODE_NONE))),
-                chat.stream().filter(line -> !line.contains(text(Lang.NOW_PLAYING_INFO, "song", "").split(":")[0]))
-                        .collect(java.util.stream.Collectors.toList()));
+                chat.stream().filter(line -> !line.startsWith(nowPlaying())).collect(Collectors.toList()));
         assertEquals("Two", PlayerWrapper.getInstance(alice).getActivePlayer().getNoteBoxSong().getName());
     }
 }

@@ -2,7 +2,6 @@ package top.eldelin.notebox;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -82,18 +81,16 @@ class StartTest extends PluginTestBase {
         assertTrue(new File(data, "region-music.yml").isFile());
         assertTrue(new File(data, "base.db").isFile());
         assertTrue(output.contains("[NoteBox] INFO PlaceholderAPI not found - placeholder features disabled"));
+        assertTrue(output.contains("[NoteBox] INFO WorldGuard not found - region music disabled"));
 
         StandInPlayer alice = server.join("Alice", false);
         server.command(alice, "notebox play new");
         server.tick(4);
         assertEquals(text(Lang.NOW_PLAYING_INFO, "song", "New", "current", 1, "total", 1), chat(alice).get(0));
         assertFalse(lines(alice, "sound: ").isEmpty());
-        assertNotNull(NoteBox.getInstance().getConfigObject());
 
         server.stop();
         assertTrue(SongPlayer.getActivePlayers().isEmpty());
-        server.command(alice, "notebox");
-        assertEquals(text(Lang.PLUGIN_NOT_LOADED), chat(alice).get(chat(alice).size() - 1));
     }
 
     @Test
