@@ -15,10 +15,12 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.function.Consumer;
 import java.util.logging.Handler;
+import java.util.logging.Level;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
 import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.Server;
@@ -160,7 +162,7 @@ public class StandInServer implements Server {
         try {
             command.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
         } catch (RuntimeException e) {
-            logger.log(java.util.logging.Level.SEVERE, "Unhandled exception executing /" + line, e);
+            logger.log(Level.SEVERE, "Unhandled exception executing /" + line, e);
             sender.sendMessage("An internal error occurred while attempting to perform this command");
         }
         scheduler.awaitAsync();
@@ -306,7 +308,7 @@ public class StandInServer implements Server {
     private class ConsoleSender implements CommandSender {
         @Override
         public void sendMessage(String message) {
-            print("console chat: " + org.bukkit.ChatColor.stripColor(message));
+            print("console chat: " + ChatColor.stripColor(message));
         }
 
         @Override

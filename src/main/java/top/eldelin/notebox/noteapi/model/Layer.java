@@ -19,10 +19,6 @@ public class Layer {
         notes.put(tick, note);
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
     }
