@@ -5,19 +5,27 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.bukkit.Bukkit;
+import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.junit.jupiter.api.Test;
 
+import net.md_5.bungee.api.chat.BaseComponent;
 import standin.StandInPlayer;
 import top.eldelin.notebox.api.NoteBoxAPI;
 import top.eldelin.notebox.api.event.SongPlayEvent;
 import top.eldelin.notebox.api.event.SongStopEvent;
+import top.eldelin.notebox.customPlayers.objects.RadioPlayer;
 import top.eldelin.notebox.customPlayers.objects.SpeakerPlayer;
+import top.eldelin.notebox.db.model.PlayerPlayListModel;
+import top.eldelin.notebox.gui.playlist.PlayListEditorGUI;
 import top.eldelin.notebox.players.PlayerWrapper;
+import top.eldelin.notebox.utils.ComponentUtils;
 
 class ApiTest extends PluginTestBase {
     private final NoteBoxAPI api = NoteBoxAPI.getInstance();
@@ -68,7 +76,7 @@ class ApiTest extends PluginTestBase {
         assertTrue(api.isPlaying(bob));
         api.stopAllMusic();
         assertFalse(api.isPlaying(bob));
-        assertEquals(java.util.Arrays.asList("play One", "play Two", "play Two speaker", "stop One"), recorder.events);
+        assertEquals(Arrays.asList("play One", "play Two", "play Two speaker", "stop One"), recorder.events);
     }
 
     @Test
@@ -82,5 +90,27 @@ class ApiTest extends PluginTestBase {
         api.setVolume(alice, -5);
         assertEquals(0, api.getVolume(alice));
         assertEquals(NoteBoxAPI.LoopMode.SHUFFLE, api.getLoopMode(alice));
+    }
+
+    @Test
+    void partsOtherPluginsCallWork() {
+        StandInPlayer alice = server.join("Alice", false);
+        BaseComponent[] components = ComponentUtils.build("&aGreen ", "plain");
+        assertEquals("Green plain", components[0].toPlainText(), "colour codes are read, not shown");
+
+        PlayerPlayListModel playlist = new PlayerPlayListModel(1, alice.getUniqueId().toString(), "Mine",
+                Arrays.asList(api.findSong("Three").get().getHash(), api.findSong("Two").get().getHash()));
+        RadioPlayer radio = new RadioPlayer(alice, playlist);
+        PlayerWrapper.getInstance(alice).setActivePlayer(radio);
+        radio.play();
+        server.tick(6);
+        assertEquals("Two", radio.getNoteBoxSong().getName());
+
+        new PlayListEditorGUI(PlayerWrapper.getInstance(alice), playlist);
+        assertEquals(Arrays.asList("MUSIC_DISC_CAT \"Three\" [Click to remove from playlist]",
+                "MUSIC_DISC_CAT \"Two\" [Click to remove from playlist]"), lines(alice, "  slot ").subList(0, 2).stream()
+                .map(line -> line.substring(line.indexOf(' ') + 1)).collect(Collectors.toList()));
+        server.click(alice, 0, ClickType.LEFT);
+        assertTrue(lines(alice, "gets: ").isEmpty(), "clicks in the editor are cancelled");
     }
 }

@@ -12,10 +12,12 @@ import java.util.Collections;
 import java.util.List;
 
 import org.bukkit.ChatColor;
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.event.inventory.ClickType;
 import org.junit.jupiter.api.Test;
 
 import standin.StandInPlayer;
+import top.eldelin.notebox.players.PlayerWrapper;
 import top.eldelin.notebox.song.NoteBoxSongManager;
 
 class CommandTest extends PluginTestBase {
@@ -63,6 +65,8 @@ class CommandTest extends PluginTestBase {
 
         server.command(alice, "notebox play Two");
         assertEquals(text(Lang.NOW_PLAYING_INFO, "song", "Two", "current", 1, "total", 1), chat(alice).get(1));
+        server.command(alice, "notebox play no such song");
+        assertEquals(text(Lang.SONG_NOT_FOUND, "song", "no such song"), chat(alice).get(2));
 
         server.command(server.getConsoleSender(), "notebox play Two");
         assertTrue(output.contains("console chat: " + text(Lang.ONLY_PLAYERS)));
@@ -118,7 +122,64 @@ class CommandTest extends PluginTestBase {
         assertEquals(Arrays.asList(text(Lang.SPEAKER_MODE, "status", "ON"), text(Lang.SPEAKER_MODE, "status", "OFF"),
                 text(Lang.PARTICLE_SETTINGS, "status", "OFF"), text(Lang.SILENT_MODE, "status", "ON"),
                 text(Lang.SILENT_MODE, "status", "OFF")), chat(alice));
+        StandInPlayer op = server.join("Op", true);
+        server.command(op, "notebox silent Alice");
+        assertTrue(PlayerWrapper.getInstance(alice).isSilent(), "an op mutes another player");
         assertFalse(String.join("", alice.getLog()).contains("&"), "no raw colour codes reach chat");
+    }
+
+    @Test
+    void requestPlaysTellsAdminsAndWaitsForTheCooldown() throws Exception {
+        StandInPlayer alice = server.join("Alice", false);
+        StandInPlayer op = server.join("Op", true);
+        server.command(alice, "notebox request");
+        server.command(alice, "notebox request two");
+        server.command(alice, "notebox request one");
+        List<String> chat = chat(alice);
+        assertEquals(text(Lang.REQUEST_USAGE), chat.get(0));
+        assertEquals(text(Lang.REQUEST_SENT, "song", "Two"), chat.get(2));
+        assertTrue(chat.get(3).equals(text(Lang.REQUEST_COOLDOWN, "time", 29)) || chat.get(3).equals(text(Lang.REQUEST_COOLDOWN, "time", 30)));
+        assertEquals(Arrays.asList(text(Lang.REQUEST_BROADCAST, "player", "Alice", "song", "Two")), chat(op));
+
+        File file = new File(folder, "plugins/NoteBox/config.yml");
+        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
+        config.set("request.enable", false);
+        config.save(file);
+        server.command(op, "notebox reload");
+        server.command(alice, "notebox request one");
+        assertEquals(text(Lang.NO_PEX), lastChat(alice, 1).get(0));
+    }
+
+    @Test
+    void shopOpensForAnotherPlayerAndAnswersWhenTheEconomyIsOff() throws Exception {
+        StandInPlayer alice = server.join("Alice", false);
+        StandInPlayer op = server.join("Op", true);
+        server.command(alice, "notebox shop Op");
+        server.command(op, "notebox shop Alice");
+        assertEquals(2, lines(alice, "screen: ").size(), "Alice may not open it for others, an op may");
+        assertTrue(lines(op, "screen: ").isEmpty());
+
+        File file = new File(folder, "plugins/NoteBox/config.yml");
+        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
+        config.set("economy.enable", false);
+        config.save(file);
+        server.command(op, "notebox reload");
+        server.command(alice, "notebox shop");
+        assertEquals("Economy is disabled", lastChat(alice, 1).get(0));
+    }
+
+    @Test
+    void shutupStopsEveryonesMusicAndTellsEveryone() {
+        StandInPlayer alice = server.join("Alice", false);
+        StandInPlayer op = server.join("Op", true);
+        server.command(alice, "notebox play One");
+        server.command(op, "notebox play Two");
+        server.command(op, "notebox shutup");
+        assertEquals(text(Lang.SHUTUP), lastChat(alice, 1).get(0));
+        assertEquals(text(Lang.SHUTUP), lastChat(op, 1).get(0));
+        server.tick(40);
+        assertTrue(lines(alice, "sound: ").isEmpty());
+        assertTrue(lines(op, "sound: ").isEmpty());
     }
 
     @Test
