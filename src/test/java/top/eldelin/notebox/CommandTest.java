@@ -67,6 +67,9 @@ class CommandTest extends PluginTestBase {
         assertEquals(text(Lang.NOW_PLAYING_INFO, "song", "Two", "current", 1, "total", 1), chat(alice).get(1));
         server.command(alice, "notebox play no such song");
         assertEquals(text(Lang.SONG_NOT_FOUND, "song", "no such song"), chat(alice).get(2));
+        // As tab completion offers it
+        server.command(alice, "notebox play Tune_2");
+        assertEquals(text(Lang.NOW_PLAYING_INFO, "song", "Tune 2", "current", 1, "total", 1), chat(alice).get(3));
 
         server.command(server.getConsoleSender(), "notebox play Two");
         assertTrue(output.contains("console chat: " + text(Lang.ONLY_PLAYERS)));

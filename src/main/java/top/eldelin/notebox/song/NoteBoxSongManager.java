@@ -80,6 +80,9 @@ public class NoteBoxSongManager {
     public static NoteBoxSong findSong(String name) {
         NoteBoxSong song = songsByName.get(name.toLowerCase());
         if (song != null) return song;
+        // Tab completion offers names with spaces as underscores, so those find their song too.
+        song = songsByName.get(name.replace('_', ' ').toLowerCase());
+        if (song != null) return song;
         // Fallback to partial match
         String lowerName = name.toLowerCase();
         // HashMap order is unspecified, so which partial match wins is not fixed.
