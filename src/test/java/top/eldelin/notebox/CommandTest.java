@@ -12,7 +12,6 @@ import java.util.Collections;
 import java.util.List;
 
 import org.bukkit.ChatColor;
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.event.inventory.ClickType;
 import org.junit.jupiter.api.Test;
 
@@ -144,11 +143,7 @@ class CommandTest extends PluginTestBase {
         assertTrue(chat.get(3).equals(text(Lang.REQUEST_COOLDOWN, "time", 29)) || chat.get(3).equals(text(Lang.REQUEST_COOLDOWN, "time", 30)));
         assertEquals(Arrays.asList(text(Lang.REQUEST_BROADCAST, "player", "Alice", "song", "Two")), chat(op));
 
-        File file = new File(folder, "plugins/NoteBox/config.yml");
-        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-        config.set("request.enable", false);
-        config.save(file);
-        server.command(op, "notebox reload");
+        configure("request.enable", false);
         server.command(alice, "notebox request one");
         assertEquals(text(Lang.NO_PEX), lastChat(alice, 1).get(0));
     }
@@ -162,11 +157,7 @@ class CommandTest extends PluginTestBase {
         assertEquals(2, lines(alice, "screen: ").size(), "Alice may not open it for others, an op may");
         assertTrue(lines(op, "screen: ").isEmpty());
 
-        File file = new File(folder, "plugins/NoteBox/config.yml");
-        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-        config.set("economy.enable", false);
-        config.save(file);
-        server.command(op, "notebox reload");
+        configure("economy.enable", false);
         server.command(alice, "notebox shop");
         assertEquals("Economy is disabled", lastChat(alice, 1).get(0));
     }

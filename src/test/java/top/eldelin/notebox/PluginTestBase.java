@@ -8,6 +8,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
 import org.bukkit.ChatColor;
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.plugin.Plugin;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -59,6 +60,17 @@ abstract class PluginTestBase {
     @AfterEach
     void stopServer() {
         server.stop();
+    }
+
+    /**
+     * Sets a key of config.yml, then the console runs /notebox reload.
+     */
+    void configure(String path, Object value) throws IOException {
+        File file = new File(folder, "plugins/NoteBox/config.yml");
+        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
+        config.set(path, value);
+        config.save(file);
+        server.command(server.getConsoleSender(), "notebox reload");
     }
 
     static List<String> chat(StandInPlayer player) {

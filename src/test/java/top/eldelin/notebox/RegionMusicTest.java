@@ -12,7 +12,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.plugin.Plugin;
 import org.junit.jupiter.api.Test;
 
@@ -73,11 +72,7 @@ class RegionMusicTest extends PluginTestBase {
 
     @Test
     void regionMusicCanBeTurnedOffInConfig() throws IOException {
-        File file = new File(folder, "plugins/NoteBox/config.yml");
-        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-        config.set("region-music.enable", false);
-        config.save(file);
-        server.command(server.getConsoleSender(), "notebox reload");
+        configure("region-music.enable", false);
         StandInPlayer alice = server.join("Alice", false);
         server.move(alice, 15, 64, 15);
         assertTrue(chat(alice).isEmpty());

@@ -12,7 +12,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.Test;
 
 import standin.StandInPlayer;
@@ -96,12 +95,8 @@ class StartTest extends PluginTestBase {
     @Test
     void theLanguageFollowsConfigAfterAReload() throws Exception {
         StandInPlayer alice = server.join("Alice", false);
-        File file = new File(folder, "plugins/NoteBox/config.yml");
         for (String lang : new String[] {"ru", "zh", "en"}) {
-            YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-            config.set("lang", lang);
-            config.save(file);
-            server.command(server.getConsoleSender(), "notebox reload");
+            configure("lang", lang);
             server.command(alice, "notebox reload");
         }
         List<String> chat = chat(alice);
