@@ -100,11 +100,14 @@ class ApiTest extends PluginTestBase {
 
         PlayerPlayListModel playlist = new PlayerPlayListModel(1, alice.getUniqueId().toString(), "Mine",
                 Arrays.asList(api.findSong("Three").get().getHash(), api.findSong("Two").get().getHash()));
+        api.setLoopMode(alice, NoteBoxAPI.LoopMode.ALL);
         RadioPlayer radio = new RadioPlayer(alice, playlist);
         PlayerWrapper.getInstance(alice).setActivePlayer(radio);
         radio.play();
         server.tick(6);
         assertEquals("Two", radio.getNoteBoxSong().getName());
+        server.tick(8);
+        assertEquals("Three", radio.getNoteBoxSong().getName(), "loop ALL starts the stored playlist over");
 
         new PlayListEditorGUI(PlayerWrapper.getInstance(alice), playlist);
         assertEquals(Arrays.asList("MUSIC_DISC_CAT \"Three\" [Click to remove from playlist]",

@@ -63,6 +63,11 @@ public class PlayerPlayListModel implements IPlayList {
     }
 
     @Override
+    public void reset() {
+        currentIndex = 0;
+    }
+
+    @Override
     public int getSize() {
         return songHashes.size();
     }
