@@ -13,6 +13,7 @@ import java.util.List;
 import org.bukkit.Material;
 import org.bukkit.event.inventory.ClickType;
 
+import com.sk89q.worldedit.bukkit.BukkitAdapter;
 import com.sk89q.worldedit.math.BlockVector3;
 import com.sk89q.worldguard.WorldGuard;
 import com.sk89q.worldguard.bukkit.WorldGuardPlugin;
@@ -119,8 +120,8 @@ public final class Console {
                 server.tick(w.length > 1 ? i(w[1]) : 1);
                 return;
             case "region":
-                WorldGuard.getInstance().getPlatform().getRegionContainer().addRegion(new ProtectedCuboidRegion(w[1],
-                        BlockVector3.at(i(w[2]), i(w[3]), i(w[4])), BlockVector3.at(i(w[5]), i(w[6]), i(w[7]))));
+                WorldGuard.getInstance().getPlatform().getRegionContainer().get(BukkitAdapter.adapt(server.getWorld()))
+                        .addRegion(new ProtectedCuboidRegion(w[1], BlockVector3.at(i(w[2]), i(w[3]), i(w[4])), BlockVector3.at(i(w[5]), i(w[6]), i(w[7]))));
                 return;
             case "papi":
                 if (placeholderAPI == null) {

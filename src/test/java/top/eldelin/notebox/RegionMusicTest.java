@@ -13,11 +13,14 @@ import java.util.Collections;
 import java.util.List;
 
 import org.bukkit.plugin.Plugin;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import com.sk89q.worldedit.bukkit.BukkitAdapter;
 import com.sk89q.worldedit.math.BlockVector3;
 import com.sk89q.worldguard.WorldGuard;
 import com.sk89q.worldguard.bukkit.WorldGuardPlugin;
+import com.sk89q.worldguard.protection.managers.RegionManager;
 import com.sk89q.worldguard.protection.regions.ProtectedCuboidRegion;
 
 import standin.StandInPlayer;
@@ -35,10 +38,13 @@ class RegionMusicTest extends PluginTestBase {
         super.writeSongs();
         File regions = new File(folder, "plugins/NoteBox/region-music.yml");
         Files.write(regions.toPath(), Arrays.asList("Plaza:", "  song: One", "hall:", "  shuffle: false"), StandardCharsets.UTF_8);
-        WorldGuard.getInstance().getPlatform().getRegionContainer()
-                .addRegion(new ProtectedCuboidRegion("plaza", BlockVector3.at(10, 60, 10), BlockVector3.at(20, 70, 20)));
-        WorldGuard.getInstance().getPlatform().getRegionContainer()
-                .addRegion(new ProtectedCuboidRegion("hall", BlockVector3.at(30, 60, 30), BlockVector3.at(40, 70, 40)));
+    }
+
+    @BeforeEach
+    void addRegions() {
+        RegionManager regions = WorldGuard.getInstance().getPlatform().getRegionContainer().get(BukkitAdapter.adapt(server.getWorld()));
+        regions.addRegion(new ProtectedCuboidRegion("plaza", BlockVector3.at(10, 60, 10), BlockVector3.at(20, 70, 20)));
+        regions.addRegion(new ProtectedCuboidRegion("hall", BlockVector3.at(30, 60, 30), BlockVector3.at(40, 70, 40)));
     }
 
     @Test

@@ -161,13 +161,17 @@ public class RegionMusicListener implements Listener {
 
             // Use reflection to avoid compile-time dependency
             try {
-                // Chain:
-                // WorldGuard.getInstance().getPlatform().getRegionContainer().createQuery().
+                // Chain: WorldGuard.getInstance().getPlatform().getRegionContainer()
+                // .get(BukkitAdapter.adapt(world)), the world's RegionManager.
                 Class<?> wgClass = Class.forName("com.sk89q.worldguard.WorldGuard");
                 Object wgInstance = wgClass.getMethod("getInstance").invoke(null);
                 Object platform = wgClass.getMethod("getPlatform").invoke(wgInstance);
                 Object regionContainer = platform.getClass().getMethod("getRegionContainer").invoke(platform);
-                Object query = regionContainer.getClass().getMethod("createQuery").invoke(regionContainer);
+                Object weWorld = Class.forName("com.sk89q.worldedit.bukkit.BukkitAdapter")
+                        .getMethod("adapt", World.class).invoke(null, location.getWorld());
+                Object regionManager = regionContainer.getClass()
+                        .getMethod("get", Class.forName("com.sk89q.worldedit.world.World"))
+                        .invoke(regionContainer, weWorld);
 
                 // Build the position vector for WorldEdit 7 or 6
                 Object wgVector;
@@ -194,8 +198,8 @@ public class RegionMusicListener implements Listener {
                 try {
                     // Looked up by the vector's runtime class. A failure here returns null without
                     // trying the WorldGuard 6 path.
-                    applicables = query.getClass().getMethod("getApplicableRegions", wgVector.getClass())
-                            .invoke(query, wgVector);
+                    applicables = regionManager.getClass().getMethod("getApplicableRegions", wgVector.getClass())
+                            .invoke(regionManager, wgVector);
                 } catch (Exception e) {
                     return null;
                 }

@@ -3,16 +3,16 @@ package com.sk89q.worldguard.protection;
 
 import java.util.Set;
 
-import com.sk89q.worldguard.protection.regions.ProtectedCuboidRegion;
+import com.sk89q.worldguard.protection.regions.ProtectedRegion;
 
 public class ApplicableRegionSet {
-    private final Set<ProtectedCuboidRegion> regions;
+    private final Set<ProtectedRegion> regions;
 
-    public ApplicableRegionSet(Set<ProtectedCuboidRegion> regions) {
+    public ApplicableRegionSet(Set<ProtectedRegion> regions) {
         this.regions = regions;
     }
 
-    public Set<ProtectedCuboidRegion> getRegions() {
+    public Set<ProtectedRegion> getRegions() {
         return regions;
     }
 }

@@ -6,21 +6,17 @@ import com.sk89q.worldedit.math.BlockVector3;
 /**
  * A box of blocks, both corners included.
  */
-public class ProtectedCuboidRegion {
-    private final String id;
+public class ProtectedCuboidRegion extends ProtectedRegion {
     private final BlockVector3 min;
     private final BlockVector3 max;
 
     public ProtectedCuboidRegion(String id, BlockVector3 pt1, BlockVector3 pt2) {
-        this.id = id;
+        super(id);
         this.min = BlockVector3.at(Math.min(pt1.getX(), pt2.getX()), Math.min(pt1.getY(), pt2.getY()), Math.min(pt1.getZ(), pt2.getZ()));
         this.max = BlockVector3.at(Math.max(pt1.getX(), pt2.getX()), Math.max(pt1.getY(), pt2.getY()), Math.max(pt1.getZ(), pt2.getZ()));
     }
 
-    public String getId() {
-        return id;
-    }
-
+    @Override
     public boolean contains(BlockVector3 pt) {
         return pt.getX() >= min.getX() && pt.getX() <= max.getX() && pt.getY() >= min.getY() && pt.getY() <= max.getY()
                 && pt.getZ() >= min.getZ() && pt.getZ() <= max.getZ();

@@ -1,21 +1,19 @@
 // Stand-in for the WorldGuard plug-in: the region query NoteBox makes through reflection.
 package com.sk89q.worldguard.protection.regions;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import com.sk89q.worldedit.world.World;
+import com.sk89q.worldguard.protection.managers.RegionManager;
 
 /**
- * The regions of the one world.
+ * A RegionManager for each world, by name.
  */
 public class RegionContainer {
-    private final List<ProtectedCuboidRegion> regions = new CopyOnWriteArrayList<>();
+    private final Map<String, RegionManager> managers = new ConcurrentHashMap<>();
 
-    public void addRegion(ProtectedCuboidRegion region) {
-        regions.removeIf(old -> old.getId().equals(region.getId()));
-        regions.add(region);
-    }
-
-    public RegionQuery createQuery() {
-        return new RegionQuery(regions);
+    public RegionManager get(World world) {
+        return managers.computeIfAbsent(world.getName(), name -> new RegionManager());
     }
 }

@@ -1,0 +1,6 @@
+// Stand-in for WorldEdit's world, which WorldGuard's region container takes.
+package com.sk89q.worldedit.world;
+
+public interface World {
+    String getName();
+}
