@@ -6,11 +6,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.block.Block;
+import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
 
 /**
  * Every block is AIR until set.
@@ -59,6 +62,16 @@ public class StandInWorld implements World {
             public Location getLocation() {
                 return new Location(StandInWorld.this, x, y, z);
             }
+        };
+    }
+
+    /**
+     * Prints the drop; the item lies there, and nobody picks it up.
+     */
+    @Override
+    public Item dropItem(Location location, ItemStack item) {
+        server.print("[World] dropped at " + location + ": " + ChatColor.stripColor(item.toString()));
+        return new Item() {
         };
     }
 }

@@ -95,6 +95,16 @@ class BrowserTest extends PluginTestBase {
         click(alice, 1);
         assertEquals(2, lines(alice, "gets: ").size());
         assertEquals(50.0, economy.getBalance(alice));
+
+        for (int slot = 0; slot < 36; slot++) {
+            alice.getInventory().setItem(slot, new ItemStack(Material.PAPER));
+        }
+        economy.depositPlayer(alice, 50.0);
+        click(alice, 1);
+        assertEquals(0.0, economy.getBalance(alice));
+        assertTrue(output.contains("[World] dropped at world 0.5 64.0 0.5: MUSIC_DISC_CAT \"" + song + "\""
+                + " [Author of " + song + ", Hash: " + NoteBoxSongManager.getRootContainer().getSongs().get(0).getHash() + "]"),
+                "a paid disc that does not fit drops at the player's feet");
     }
 
     @Test

@@ -4,7 +4,9 @@ package org.bukkit;
 import java.util.List;
 
 import org.bukkit.block.Block;
+import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
 
 public interface World {
     String getName();
@@ -12,4 +14,6 @@ public interface World {
     List<Player> getPlayers();
 
     Block getBlockAt(int x, int y, int z);
+
+    Item dropItem(Location location, ItemStack item);
 }

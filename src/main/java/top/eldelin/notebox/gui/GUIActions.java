@@ -148,7 +148,9 @@ public class GUIActions {
             disc.setItemMeta(meta);
         }
 
-        player.getInventory().addItem(disc);
+        // A disc that finds no free slot drops at the player's feet.
+        player.getInventory().addItem(disc).values()
+                .forEach(left -> player.getWorld().dropItem(player.getLocation(), left));
         player.sendMessage(Lang.BOUGHT_DISC.toString("song", song.getName(), "price", String.valueOf(price)));
     }
 
@@ -167,7 +169,8 @@ public class GUIActions {
             disc.setItemMeta(meta);
         }
 
-        player.getInventory().addItem(disc);
+        player.getInventory().addItem(disc).values()
+                .forEach(left -> player.getWorld().dropItem(player.getLocation(), left));
         player.sendMessage(Lang.GIVE_DISC.toString("song", song.getName(), "player", player.getName()));
     }
 
