@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -24,6 +25,7 @@ import top.eldelin.notebox.customPlayers.objects.RadioPlayer;
 import top.eldelin.notebox.customPlayers.objects.SpeakerPlayer;
 import top.eldelin.notebox.db.model.PlayerPlayListModel;
 import top.eldelin.notebox.gui.playlist.PlayListEditorGUI;
+import top.eldelin.notebox.noteapi.songplayer.RadioSongPlayer;
 import top.eldelin.notebox.players.PlayerWrapper;
 import top.eldelin.notebox.utils.ComponentUtils;
 
@@ -115,5 +117,20 @@ class ApiTest extends PluginTestBase {
                 .map(line -> line.substring(line.indexOf(' ') + 1)).collect(Collectors.toList()));
         server.click(alice, 0, ClickType.LEFT);
         assertTrue(lines(alice, "gets: ").isEmpty(), "clicks in the editor are cancelled");
+
+        new PlayListEditorGUI(PlayerWrapper.getInstance(alice), new PlayerPlayListModel(2, alice.getUniqueId().toString(),
+                "Long", Collections.nCopies(60, api.findSong("Two").get().getHash())));
+        List<String> slots = lines(alice, "  slot ");
+        assertEquals(Arrays.asList("44: MUSIC_DISC_CAT \"Two\" [Click to remove from playlist]", "45: GREEN_DYE \"Save\"",
+                "53: BARRIER \"Exit\""), slots.subList(slots.size() - 3, slots.size()), "45 songs, then the buttons");
+
+        StandInPlayer bob = server.join("Bob", false);
+        RadioSongPlayer tenOctaves = new RadioSongPlayer(api.findSong("Three").get().getSong());
+        tenOctaves.setEnable10Octave(true);
+        tenOctaves.addPlayer(bob);
+        tenOctaves.setPlaying(true);
+        server.tick(2);
+        assertEquals(Collections.singletonList("BLOCK_NOTE_BLOCK_HARP volume 1.00 pitch 1.00"), lines(bob, "sound: "),
+                "key 45 is pitch 1 with ten octaves too");
     }
 }

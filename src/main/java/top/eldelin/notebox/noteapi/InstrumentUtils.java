@@ -107,9 +107,9 @@ public class InstrumentUtils {
         int octave = key / 12;
         int noteInOctave = key % 12;
 
-        // Key 30 gives 1.0 and key 42 gives 2.0. Nothing is clamped, so for example key 6 gives
-        // 0.25.
-        float basePitch = (float) Math.pow(2.0, (key - 30) / 12.0);
+        // Key 45 gives 1.0, as in getPitchTransposed, and key 57 gives 2.0. Nothing is clamped, so
+        // for example key 21 gives 0.25.
+        float basePitch = (float) Math.pow(2.0, (key - 45) / 12.0);
 
         // Apply microtonal offset if present
         if (pitch != 0) {

@@ -20,7 +20,7 @@ import top.eldelin.notebox.utils.StringUtils;
 public class PlayListEditorGUI {
 
     /**
-     * Builds a 54-slot editor. Songs fill slots from 0 in playlist order, and Save and Exit sit at
+     * Builds a 54-slot editor. Songs fill slots 0 to 44 in playlist order, and Save and Exit sit at
      * slots 45 and 53.
      */
     public PlayListEditorGUI(PlayerWrapper wrapper, PlayerPlayListModel playlist){
@@ -35,9 +35,10 @@ public class PlayListEditorGUI {
         int slot = 0;
         for (String hash : songHashes) {
             // Hashes with no known song are skipped without using a slot. A slot index can
-            // therefore differ from the hash's position in the playlist.
+            // therefore differ from the hash's position in the playlist. Songs past the first 45
+            // are left out, so the bottom row keeps its buttons.
             NoteBoxSong song = NoteBoxSongManager.findByHash(hash);
-            if (song != null) {
+            if (song != null && slot < 45) {
                 List<String> lore = new ArrayList<>();
                 lore.add("&7Click to remove from playlist");
                 inv.setItem(slot++, ItemUtils.createItem(
