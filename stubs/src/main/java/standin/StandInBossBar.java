@@ -1,8 +1,8 @@
 // Stand-in for a Minecraft server (the host's part only): a boss bar.
 package standin;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 import org.bukkit.ChatColor;
 import org.bukkit.boss.BossBar;
@@ -13,7 +13,7 @@ import org.bukkit.entity.Player;
  * just was, visible.
  */
 public class StandInBossBar implements BossBar {
-    private final List<Player> players = new ArrayList<>();
+    private final Set<Player> players = new LinkedHashSet<>();
     private String title;
     private double progress = 1.0;
     private boolean visible = true;
@@ -28,7 +28,10 @@ public class StandInBossBar implements BossBar {
         String state = String.format("bossbar: %s %.2f %s", ChatColor.stripColor(title), progress, visible ? "shown" : "hidden");
         if (!state.equals(shown) && (visible || shownVisible)) {
             for (Player player : players) {
-                ((StandInPlayer) player).show(state);
+                // One who left sees nothing; a rejoin is a new Player object.
+                if (player.isOnline()) {
+                    ((StandInPlayer) player).show(state);
+                }
             }
             shown = state;
             shownVisible = visible;

@@ -1,6 +1,7 @@
 // Stand-in for a Minecraft server (the host's part only): a player.
 package standin;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -23,7 +24,7 @@ import org.bukkit.permissions.Permission;
 public class StandInPlayer implements Player {
     private final StandInServer server;
     private final String name;
-    private final UUID id = UUID.randomUUID();
+    private final UUID id;
     private final boolean op;
     private final StandInInventory inventory = new StandInInventory(36, null, this);
     private final List<String> log = Collections.synchronizedList(new ArrayList<>());
@@ -34,6 +35,8 @@ public class StandInPlayer implements Player {
     StandInPlayer(StandInServer server, String name, boolean op, Location location) {
         this.server = server;
         this.name = name;
+        // As on a server in offline mode, the same name always gets the same UUID, on a rejoin too.
+        this.id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
         this.op = op;
         this.location = location;
     }

@@ -151,6 +151,12 @@ class PlaybackTest extends PluginTestBase {
         server.tick(10);
         assertEquals(1.0, bar.getProgress());
         assertFalse(bar.isVisible(), "hidden once the song ended");
+
+        server.quit(alice);
+        StandInPlayer back = server.join("Alice", false);
+        server.command(back, "notebox play One");
+        server.tick(10);
+        assertEquals("Now playing One 0.38 shown", lines(back, "bossbar: ").get(0), "the bar shows to a player who rejoined");
     }
 
     @Test

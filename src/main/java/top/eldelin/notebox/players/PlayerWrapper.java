@@ -134,6 +134,11 @@ public class PlayerWrapper {
 
     public void updateBossBar(String title, double progress) {
         if (bossBar != null) {
+            // A rejoin brings a new Player object, which the bar must show to.
+            Player player = getPlayer();
+            if (player != null) {
+                bossBar.addPlayer(player);
+            }
             bossBar.setTitle(StringUtils.colorize(title));
             // Clamped because Bukkit rejects boss bar progress outside 0 to 1; 1.3 becomes 1.0.
             bossBar.setProgress(Math.min(1.0, Math.max(0.0, progress)));
