@@ -40,7 +40,8 @@ class StorageTest extends PluginTestBase {
     }
 
     /**
-     * Creates two playlists, fills and empties the first, deletes the second, and saves two signs.
+     * Creates two playlists, fills and empties the first, deletes the second, and saves two signs,
+     * one of them given twice in the same block.
      */
     private static int[] useStorage(AbstractBase base) {
         int first = base.createPlaylist("owner-uuid", "Mine");
@@ -51,7 +52,8 @@ class StorageTest extends PluginTestBase {
         base.removeSongFromPlaylist(first, "hash-a");
         base.deletePlaylist(second);
         World world = Bukkit.getPlayer("Alice").getWorld();
-        base.savePreventedSigns(Arrays.asList(new Location(world, 1.5, 64.2, -3.7), new Location(world, 8, 70, 9)));
+        base.savePreventedSigns(Arrays.asList(new Location(world, 1.5, 64.2, -3.7), new Location(world, 1.2, 64.9, -3.1),
+                new Location(world, 8, 70, 9)));
         return new int[] {first, second};
     }
 

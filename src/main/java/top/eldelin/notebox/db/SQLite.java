@@ -4,6 +4,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,16 +23,16 @@ public class SQLite extends AbstractBase {
 
     @Override
     public void init() {
-        try {
+        try (Statement stmt = connection.createStatement()) {
             // IF NOT EXISTS lets init run on every reload without touching existing data.
-            connection.createStatement().execute(
+            stmt.execute(
                     "CREATE TABLE IF NOT EXISTS playlists (" +
                             "  id INTEGER PRIMARY KEY AUTOINCREMENT," +
                             "  owner VARCHAR(64) NOT NULL," +
                             "  name VARCHAR(256) NOT NULL" +
                             ")");
             // No unique constraint, so one hash can appear several times in a playlist.
-            connection.createStatement().execute(
+            stmt.execute(
                     "CREATE TABLE IF NOT EXISTS playlist_song (" +
                             "  playlists_id INTEGER NOT NULL," +
                             "  song_hash VARCHAR(64) NOT NULL," +
@@ -39,7 +40,7 @@ public class SQLite extends AbstractBase {
                             "  FOREIGN KEY (playlists_id) REFERENCES playlists(id)" +
                             ")");
             // Keyed by the "world,x,y,z" string used in savePreventedSigns.
-            connection.createStatement().execute(
+            stmt.execute(
                     "CREATE TABLE IF NOT EXISTS signs (" +
                             "  location VARCHAR(256) PRIMARY KEY" +
                             ")");
@@ -50,17 +51,17 @@ public class SQLite extends AbstractBase {
 
     @Override
     public int createPlaylist(String owner, String name) {
-        try {
-            PreparedStatement stmt = connection.prepareStatement(
-                    "INSERT INTO playlists (owner, name) VALUES (?, ?)");
+        try (PreparedStatement stmt = connection.prepareStatement(
+                "INSERT INTO playlists (owner, name) VALUES (?, ?)")) {
             stmt.setString(1, owner);
             stmt.setString(2, name);
             stmt.executeUpdate();
             // The generated key is the AUTOINCREMENT id; -1 is returned when no key comes back or
             // the insert fails.
-            ResultSet rs = stmt.getGeneratedKeys();
-            if (rs.next()) {
-                return rs.getInt(1);
+            try (ResultSet rs = stmt.getGeneratedKeys()) {
+                if (rs.next()) {
+                    return rs.getInt(1);
+                }
             }
         } catch (SQLException e) {
             e.printStackTrace();
@@ -77,10 +78,12 @@ public class SQLite extends AbstractBase {
                     "DELETE FROM playlists WHERE id = ?");
             stmt.setInt(1, id);
             stmt.executeUpdate();
+            stmt.close();
             stmt = connection.prepareStatement(
                     "DELETE FROM playlist_song WHERE playlists_id = ?");
             stmt.setInt(1, id);
             stmt.executeUpdate();
+            stmt.close();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -88,9 +91,8 @@ public class SQLite extends AbstractBase {
 
     @Override
     public void addSongToPlaylist(int playlistId, String songHash, int pos) {
-        try {
-            PreparedStatement stmt = connection.prepareStatement(
-                    "INSERT INTO playlist_song (playlists_id, song_hash, pos) VALUES (?, ?, ?)");
+        try (PreparedStatement stmt = connection.prepareStatement(
+                "INSERT INTO playlist_song (playlists_id, song_hash, pos) VALUES (?, ?, ?)")) {
             stmt.setInt(1, playlistId);
             stmt.setString(2, songHash);
             stmt.setInt(3, pos);
@@ -102,9 +104,8 @@ public class SQLite extends AbstractBase {
 
     @Override
     public void removeSongFromPlaylist(int playlistId, String songHash) {
-        try {
-            PreparedStatement stmt = connection.prepareStatement(
-                    "DELETE FROM playlist_song WHERE playlists_id = ? AND song_hash = ?");
+        try (PreparedStatement stmt = connection.prepareStatement(
+                "DELETE FROM playlist_song WHERE playlists_id = ? AND song_hash = ?")) {
             stmt.setInt(1, playlistId);
             stmt.setString(2, songHash);
             stmt.executeUpdate();
@@ -115,12 +116,11 @@ public class SQLite extends AbstractBase {
 
     @Override
     public void savePreventedSigns(List<Location> locations) {
-        try {
+        try (Statement clear = connection.createStatement();
+             PreparedStatement stmt = connection.prepareStatement("INSERT OR IGNORE INTO signs (location) VALUES (?)")) {
             // Full replace: the table is cleared, then one insert per location reuses the prepared
-            // statement.
-            connection.createStatement().execute("DELETE FROM signs");
-            PreparedStatement stmt = connection.prepareStatement(
-                    "INSERT INTO signs (location) VALUES (?)");
+            // statement. Locations in a block already stored are ignored, as MemoryBase's set does.
+            clear.execute("DELETE FROM signs");
             for (Location loc : locations) {
                 // Same string format as MemoryBase, so stored keys look alike in both backends.
                 stmt.setString(1, loc.getWorld().getName() + "," + loc.getBlockX() + ","
@@ -135,9 +135,9 @@ public class SQLite extends AbstractBase {
     @Override
     public List<String> getPreventedSigns() {
         List<String> signs = new ArrayList<>();
-        try {
-            // An empty table or an error both yield an empty list.
-            ResultSet rs = connection.createStatement().executeQuery("SELECT location FROM signs");
+        // An empty table or an error both yield an empty list.
+        try (Statement stmt = connection.createStatement();
+             ResultSet rs = stmt.executeQuery("SELECT location FROM signs")) {
             while (rs.next()) {
                 signs.add(rs.getString("location"));
             }
