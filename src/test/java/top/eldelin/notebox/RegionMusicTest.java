@@ -45,6 +45,7 @@ class RegionMusicTest extends PluginTestBase {
         RegionManager regions = WorldGuard.getInstance().getPlatform().getRegionContainer().get(BukkitAdapter.adapt(server.getWorld()));
         regions.addRegion(new ProtectedCuboidRegion("plaza", BlockVector3.at(10, 60, 10), BlockVector3.at(20, 70, 20)));
         regions.addRegion(new ProtectedCuboidRegion("hall", BlockVector3.at(30, 60, 30), BlockVector3.at(40, 70, 40)));
+        regions.addRegion(new ProtectedCuboidRegion("yard", BlockVector3.at(100, 60, 100), BlockVector3.at(110, 70, 110)));
     }
 
     @Test
@@ -74,6 +75,13 @@ class RegionMusicTest extends PluginTestBase {
         assertEquals(text(Lang.ENTER_MUSIC_REGION, "region", "hall"), chat(alice).get(0));
         assertEquals("One", PlayerWrapper.getInstance(bob).getActivePlayer().getNoteBoxSong().getName());
         assertEquals(1, chat(bob).size());
+
+        StandInPlayer carol = server.join("Carol", false);
+        server.command(carol, "notebox play Two");
+        server.move(carol, 105, 64, 105);
+        server.move(carol, 120, 64, 120);
+        assertEquals("Two", PlayerWrapper.getInstance(carol).getActivePlayer().getNoteBoxSong().getName(),
+                "leaving yard, which has no music, keeps Carol's own");
     }
 
     @Test

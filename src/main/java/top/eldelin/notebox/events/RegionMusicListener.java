@@ -133,7 +133,8 @@ public class RegionMusicListener implements Listener {
         } else if (currentRegion == null && previousRegion != null) {
             playerRegions.remove(player.getUniqueId());
             PlayerWrapper wrapper = PlayerWrapper.getInstanceIfPresent(player);
-            if (wrapper != null) {
+            // A region without music in region-music.yml started none, so leaving it stops none.
+            if (wrapper != null && regionConfigs.containsKey(previousRegion.toLowerCase())) {
                 wrapper.destroyActivePlayer();
             }
             String regionName = previousRegion;
