@@ -27,8 +27,9 @@ public class ParticleUtils {
             float pitch = (note.getKey() - 33) / 57.0f; // Normalize note key to 0-1
             pitch = Math.max(0.0f, Math.min(1.0f, pitch)); // Ensure within bounds
 
-            // clone keeps the caller's location unchanged, since add mutates it in place.
-            player.spawnParticle(Particle.NOTE, location.clone().add(0, 1.5, 0), 1, 0.0, 0.0, 0.0, pitch);
+            // clone keeps the caller's location unchanged, since add mutates it in place. With a
+            // count of 0 the client takes offsetX as the note colour.
+            player.spawnParticle(Particle.NOTE, location.clone().add(0, 1.5, 0), 0, pitch, 0.0, 0.0, 1.0);
         } else if ("colored_dust".equalsIgnoreCase(style)) {
             // Colored dust particle
             try {

@@ -110,6 +110,7 @@ public class PlaceholderAPIHook {
                         Method regMethod = papi.getClass().getMethod("registerExpansion", expansionClass);
                         regMethod.invoke(papi, expansion);
                     } catch (NoSuchMethodException e1) {
+                        plugin.getLogger().warning("Failed to register PlaceholderAPI expansion: " + e1.getMessage());
                     }
                 }
             }

@@ -40,6 +40,7 @@ public class SignPlayer extends AbstractBlockPlayer {
         super(positionModel, model);
         this.signBlock = signBlock;
         this.playList = playList;
+        preventedPlayers.add(this);
     }
     
     @Override
