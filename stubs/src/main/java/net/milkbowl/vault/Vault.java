@@ -12,6 +12,8 @@ import org.bukkit.plugin.ServicePriority;
 import org.bukkit.plugin.java.JavaPlugin;
 
 import net.milkbowl.vault.economy.Economy;
+import net.milkbowl.vault.economy.EconomyResponse;
+import net.milkbowl.vault.economy.EconomyResponse.ResponseType;
 
 /**
  * The plug-in named Vault; enabled, it registers an economy where every balance starts at 0.
@@ -41,21 +43,21 @@ public class Vault extends JavaPlugin {
         }
 
         @Override
-        public boolean withdrawPlayer(OfflinePlayer player, double amount) {
+        public EconomyResponse withdrawPlayer(OfflinePlayer player, double amount) {
             if (amount < 0 || !has(player, amount)) {
-                return false;
+                return new EconomyResponse(0, getBalance(player), ResponseType.FAILURE, "Insufficient funds");
             }
             balances.put(player.getUniqueId(), getBalance(player) - amount);
-            return true;
+            return new EconomyResponse(amount, getBalance(player), ResponseType.SUCCESS, null);
         }
 
         @Override
-        public boolean depositPlayer(OfflinePlayer player, double amount) {
+        public EconomyResponse depositPlayer(OfflinePlayer player, double amount) {
             if (amount < 0) {
-                return false;
+                return new EconomyResponse(0, getBalance(player), ResponseType.FAILURE, "Cannot deposit negative funds");
             }
             balances.put(player.getUniqueId(), getBalance(player) + amount);
-            return true;
+            return new EconomyResponse(amount, getBalance(player), ResponseType.SUCCESS, null);
         }
     }
 }

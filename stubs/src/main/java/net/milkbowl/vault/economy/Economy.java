@@ -9,9 +9,9 @@ public interface Economy {
     boolean has(OfflinePlayer player, double amount);
 
     /**
-     * Takes the amount when the balance holds it; answers whether it did.
+     * Takes the amount when the balance holds it; the response tells whether it did.
      */
-    boolean withdrawPlayer(OfflinePlayer player, double amount);
+    EconomyResponse withdrawPlayer(OfflinePlayer player, double amount);
 
-    boolean depositPlayer(OfflinePlayer player, double amount);
+    EconomyResponse depositPlayer(OfflinePlayer player, double amount);
 }
