@@ -137,8 +137,7 @@ public class RegionMusicListener implements Listener {
             if (wrapper != null && regionConfigs.containsKey(previousRegion.toLowerCase())) {
                 wrapper.destroyActivePlayer();
             }
-            String regionName = previousRegion;
-            player.sendMessage(Lang.LEAVE_MUSIC_REGION.toString("region", regionName));
+            player.sendMessage(Lang.LEAVE_MUSIC_REGION.toString("region", previousRegion));
         }
     }
 

@@ -103,10 +103,6 @@ public class InstrumentUtils {
     }
 
     public static float getPitchInOctave(byte key, short pitch) {
-        // Calculate octave and note within octave
-        int octave = key / 12;
-        int noteInOctave = key % 12;
-
         // Key 45 gives 1.0, as in getPitchTransposed, and key 57 gives 2.0. Nothing is clamped, so
         // for example key 21 gives 0.25.
         float basePitch = (float) Math.pow(2.0, (key - 45) / 12.0);

@@ -48,7 +48,7 @@ public class NBSDecoder {
         short version = 0;
         int firstCustomInstrumentIndex = 10;
         if (length == 0) {
-            version = (short) dis.readByte();
+            version = dis.readByte();
             // The mask reads the byte as unsigned, so 0xF0 gives 240 rather than -16.
             firstCustomInstrumentIndex = dis.readByte() & 0xFF;
             if (version >= 3) {

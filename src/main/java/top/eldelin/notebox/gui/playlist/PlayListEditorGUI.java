@@ -1,6 +1,5 @@
 package top.eldelin.notebox.gui.playlist;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.bukkit.Bukkit;
@@ -39,12 +38,10 @@ public class PlayListEditorGUI {
             // are left out, so the bottom row keeps its buttons.
             NoteBoxSong song = NoteBoxSongManager.findByHash(hash);
             if (song != null && slot < 45) {
-                List<String> lore = new ArrayList<>();
-                lore.add("&7Click to remove from playlist");
                 inv.setItem(slot++, ItemUtils.createItem(
                         Material.MUSIC_DISC_CAT,
                         Lang.SONG_NAME.toString("song", song.getName()),
-                        lore
+                        "&7Click to remove from playlist"
                 ));
             }
         }

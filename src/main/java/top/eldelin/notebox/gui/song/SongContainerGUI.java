@@ -40,7 +40,6 @@ public class SongContainerGUI {
 
     public static void open(PlayerWrapper wrapper, NoteBoxSongContainer container, int page) {
         Player player = wrapper.getPlayer();
-        GUIActions.getMode(player);
 
         List<Object> items = listItems(container);
 
@@ -78,16 +77,12 @@ public class SongContainerGUI {
                 );
             } else if (item instanceof NoteBoxSong) {
                 NoteBoxSong song = (NoteBoxSong) item;
-                List<String> lore = new ArrayList<>();
-                
-                // Get base lore
-                lore.addAll(Arrays.asList(Lang.SONG_LORE.toArray()));
-                
+
                 // Replace variables in lore
                 List<String> processedLore = new ArrayList<>();
                 // Placeholders are filled per song. The add-to-playlist lines are appended after
                 // them unchanged.
-                for (String line : lore) {
+                for (String line : Lang.SONG_LORE.toArray()) {
                     processedLore.add(line
                         .replace("{length}", song.getFormattedLength())
                         .replace("{author}", song.getAuthor())

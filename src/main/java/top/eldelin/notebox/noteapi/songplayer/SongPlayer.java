@@ -139,7 +139,6 @@ public abstract class SongPlayer {
         if (wrapper != null && wrapper.isSilent()) {
             return;
         }
-        Song song = this.song;
         byte noteVolume = note.getVelocity();
         
         // 计算最终音量：SongPlayer 自身音量、图层音量与音符音量按百分比相乘
