@@ -42,23 +42,23 @@ public class GUIActions {
      * The mode is set before the container GUI opens, so later song clicks are handled under the
      * mode chosen here.
      */
-    public static void openDefaultInventory(PlayerWrapper player) {
-        setMode(player.getPlayer(), Mode.DEFAULT);
-        SongContainerGUI.open(player, NoteBoxSongManager.getRootContainer());
+    public static void openDefaultInventory(PlayerWrapper wrapper) {
+        setMode(wrapper.getPlayer(), Mode.DEFAULT);
+        SongContainerGUI.open(wrapper, NoteBoxSongManager.getRootContainer());
     }
 
-    public static void openShop(PlayerWrapper player) {
-        setMode(player.getPlayer(), Mode.SHOP);
-        SongContainerGUI.open(player, NoteBoxSongManager.getRootContainer());
+    public static void openShop(PlayerWrapper wrapper) {
+        setMode(wrapper.getPlayer(), Mode.SHOP);
+        SongContainerGUI.open(wrapper, NoteBoxSongManager.getRootContainer());
     }
 
-    public static void openGetMode(PlayerWrapper player, boolean single) {
-        setMode(player.getPlayer(), single ? Mode.GET_SINGLE : Mode.GET_MANY);
-        SongContainerGUI.open(player, NoteBoxSongManager.getRootContainer());
+    public static void openGetMode(PlayerWrapper wrapper, boolean single) {
+        setMode(wrapper.getPlayer(), single ? Mode.GET_SINGLE : Mode.GET_MANY);
+        SongContainerGUI.open(wrapper, NoteBoxSongManager.getRootContainer());
     }
 
-    public static void openPlaylistList(PlayerWrapper player){
-        new PlayListListGUI(player);
+    public static void openPlaylistList(PlayerWrapper wrapper){
+        new PlayListListGUI(wrapper);
     }
 
     public static void setMode(Player player, Mode mode) {
