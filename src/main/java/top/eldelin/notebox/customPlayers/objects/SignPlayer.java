@@ -70,8 +70,7 @@ public class SignPlayer extends AbstractBlockPlayer {
         // loc is the block's corner location shifted by 0.5 on each axis, which is the centre of
         // the sign block.
         songPlayer = new PositionSongPlayer(currentSong.getSong(), loc);
-        // The hearing range is fixed at 10 blocks. The listener loop below repeats the same value,
-        // so change both together.
+        // The hearing range is fixed at 10 blocks; the listener loop below reads it back.
         songPlayer.setDistance(10); // 告示牌范围
         model.setSongPlayer(songPlayer, null);
         
@@ -79,7 +78,7 @@ public class SignPlayer extends AbstractBlockPlayer {
         for (Player p : signBlock.getWorld().getPlayers()) {
             // Listeners are chosen when each song starts, from this world's players only. The
             // distance includes height.
-            if (p.getLocation().distance(loc) <= 10) {
+            if (p.getLocation().distance(loc) <= songPlayer.getDistance()) {
                 songPlayer.addPlayer(p);
             }
         }
